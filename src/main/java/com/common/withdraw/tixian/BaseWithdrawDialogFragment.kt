@@ -55,6 +55,9 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     lateinit var mViewModel: VM
 
+    val viewModel: VM
+        get() = mViewModel
+
     private var dismissListener: DialogDismissListener? = null
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
@@ -93,7 +96,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     open fun initView(savedInstanceState: Bundle?) {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().Ꭶ(this)
+            EventBus.getDefault().register(this)
         }
         mViewModel.bindActivity(requireActivity())
         // registerForActivityResult must run before the fragment reaches STARTED, which holds here
@@ -161,7 +164,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
                 if (bindType == 2) mViewModel.startSecondPayBind() else mViewModel.startDefaultPayBind()
             })
             builder.asCustom(view)
-            view.Ꮈ()
+            view.show()
         }
     }
 
@@ -266,10 +269,11 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     override fun onDestroyView() {
+        onCleanup(dismissListener)
         super.onDestroyView()
         // Unregistered with the view, while registration happens in initView, so each new view
         // registers again; the isRegistered check keeps a repeat from being rejected.
-        EventBus.getDefault().ℊ(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -325,7 +329,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         val window = dialog?.window
         if (activity == null || window == null) return
         dialog?.setCanceledOnTouchOutside(true)
-        dialog?.setCancelable(true)
+        dialog?.setCancelable(cancelable())
         val wl = window.attributes
         wl.gravity = gravity
         window.setBackgroundDrawable(ColorDrawable(0x00000000))
@@ -391,6 +395,14 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         get() {
             return dismissing
         }
+
+    /** Whether back and a touch outside close the dialog. */
+    open fun cancelable(): Boolean = true
+
+    /** Runs once as the dialog's view goes, with its dismiss listener. */
+    open fun onCleanup(listener: Any?) {}
+
+    fun closeDialog() = dismissWithResult()
 
     fun setDismissListener(dismissListener: DialogDismissListener) {
         this.dismissListener = dismissListener

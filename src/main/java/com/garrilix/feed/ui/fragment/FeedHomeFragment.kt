@@ -13,7 +13,7 @@ import com.garrilix.common.bean.walk.BindWXEvent
 import com.garrilix.common.event.UserInfoEvent
 import com.garrilix.common.event.WechatEvent
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.NetResult
+import com.garrilix.common.network.Resource as NetResult
 import com.garrilix.common.network.Status
 import com.garrilix.common.network.WechatLoginCallback
 import com.garrilix.common.webview.WebViewActivity
@@ -22,23 +22,23 @@ import com.garrilix.feed.helper.WithdrawEntryHelper
 import com.garrilix.feed.ui.adapter.RedPaperAdapter
 import com.garrilix.feed.viewmodel.FeedHomeViewModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.setup as setupRecyclerView
 import me.hgj.jetpackmvvm.ext.view.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AppConfig
-import unnamed.DateUtil
+import unnamed.AppConfigHolder as AppConfig
+import unnamed.DateUtils as DateUtil
 import unnamed.FeedHomeHost
+import unnamed.GroupHelper
 import unnamed.ImageLoader
-import unnamed.LogUtil
-import unnamed.RouteHelper
-import unnamed.SpUtil
-import unnamed.StatusBarUtil
+import unnamed.LogUtils as LogUtil
+import unnamed.SpUtils as SpUtil
+import unnamed.StatusBarUtils
 import unnamed.ThreadHelper
 import unnamed.ThreadTask
-import unnamed.UserCache
-import unnamed.ViewHelper
+import unnamed.UserInfoManager
+import unnamed.ViewUtils
 import unnamed.WechatLoginHelper
 
 /**
@@ -116,7 +116,7 @@ class FeedHomeFragment :
         redPaperAdapter.setOnItemClickListener { _, _, position ->
             (redPaperAdapter.data[position]).click = true
             redPaperAdapter.notifyDataSetChanged()
-            RouteHelper.routeTo(mActivity, redPaperAdapter.data[position].type, redPaperAdapter.data[position].name)
+            GroupHelper.join(mActivity, redPaperAdapter.data[position].type, redPaperAdapter.data[position].name)
         }
     }
 
@@ -143,8 +143,8 @@ class FeedHomeFragment :
         }
         wechatLoginHelper = WechatLoginHelper(mActivity, this)
         checkWechatLogin()
-        StatusBarUtil.setTranslucent(mActivity)
-        ViewHelper.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getHeight(mActivity))
+        StatusBarUtils.setTransparent(mActivity)
+        ViewUtils.setHeight(mDatabind.flTranslucent, StatusBarUtils.getStatusBarHeight(mActivity))
 
         initRedPaperList()
 
@@ -194,9 +194,9 @@ class FeedHomeFragment :
         if (isInvalid()) {
             return
         }
-        UserCache.get().apply {
-            nickname = bean?.nickname
-            headImage = bean?.headimgurl
+        UserInfoManager.getInstance().apply {
+            nickName = bean?.nickname
+            avatar = bean?.headimgurl
         }
         // Turning the config switch off makes checkWechatLogin return early on later view
         // creations in this process, independent of the stored first-login flag.
@@ -278,9 +278,9 @@ class FeedHomeFragment :
                     fragment.kefuUrl = userData?.kefuUrl
                     fragment.userMoney = userData?.userMoney
 
-                    UserCache.get().apply {
-                        nickname = userData?.userName
-                        headImage = userData?.userPic
+                    UserInfoManager.getInstance().apply {
+                        nickName = userData?.userName
+                        avatar = userData?.userPic
                     }
                     ImageLoader.load(fragment.mActivity, (userData?.userPic ?: ""), fragment.mDatabind.ivHead)
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.common.withdraw.tixian.BaseWithdrawDialogFragment
 import com.common.withdraw.tixian.WithdrawInfoBean
+import com.garrilix.common.app.AppHolder
 import com.garrilix.common.bean.DDHLMainModel
 import com.garrilix.common.bean.RedBean
 import com.garrilix.common.bean.WithdrawItemBean
@@ -35,11 +36,10 @@ import com.garrilix.mvvm.ext.setup
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfigHolder
-import unnamed.DimenUtil
+import unnamed.DensityUtils as DimenUtil
 import unnamed.GroupHelper
 import unnamed.JsonUtil
-import unnamed.LoginUtil
-import unnamed.SpUtil
+import unnamed.SpUtils as SpUtil
 import unnamed.StatHelper
 
 class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, FragmentWithdrawFeedBinding>() {
@@ -109,7 +109,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
             override fun onAnimationEnd(p0: Animator) {
                 mDatabind.includeRed.root.visibility = View.GONE
                 viewModel.loadPage()
-                EventBus.getDefault().ໟ(RefreshEvent())
+                EventBus.getDefault().post(RefreshEvent())
             }
 
             override fun onAnimationStart(p0: Animator) {}
@@ -134,7 +134,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
 
     inner class ClickHandler {
         fun onRuleClick() {
-            if (!LoginUtil.isLoggedIn()) return
+            if (!AppHolder.isLogin) return
             val data = viewModel.pageLiveData.value ?: return
             if (!TextUtils.isEmpty(data.txguizeUrl)) {
                 WebViewActivity.start(context, data.txguizeUrl, "提现规则", true, true)
@@ -142,7 +142,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         }
 
         fun onDetailClick() {
-            if (!LoginUtil.isLoggedIn()) return
+            if (!AppHolder.isLogin) return
             val data = viewModel.pageLiveData.value ?: return
             if (!TextUtils.isEmpty(data.txmx_url)) {
                 WebViewActivity.start(context, data.txmx_url, "提现明细", true, false)
@@ -160,7 +160,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         }
 
         fun onWithdrawClick() {
-            if (!LoginUtil.isLoggedIn()) return
+            if (!AppHolder.isLogin) return
             Log.e("devlog", "clickWithdraw--:" + withdrawType)
             val pageData = viewModel.pageLiveData.value
             val itemData = withdrawAdapter.data[selectedIndex]
@@ -200,8 +200,8 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
                     viewModel.requestAd(requireActivity(), RewardAdType.COIN)
                 }
             }
-            builder.ቔ(dialog)
-            dialog.Ꮈ()
+            builder.asCustom(dialog)
+            dialog.show()
         } else {
             viewModel.requestAd(requireActivity(), RewardAdType.COIN)
         }
@@ -229,7 +229,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        EventBus.getDefault().ໟ(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     private fun showTaskVideoDialog() {
@@ -262,9 +262,9 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         XPopup.Builder(requireContext()).apply {
             ସ(true)
             ᵑ(true)
-            ቔ(dialog)
+            asCustom(dialog)
         }
-        dialog.Ꮈ()
+        dialog.show()
     }
 
     private fun onRedBeanChanged(redBean: RedBean?) {
@@ -327,7 +327,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
                     viewModel.selectItem(list[i])
                 }
             }
-            withdrawAdapter.ዓ(list)
+            withdrawAdapter.setList(list)
             updateWithdrawButton()
         }
     }
@@ -355,8 +355,8 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
             mDatabind.includeRed.root.visibility = View.VISIBLE
             mDatabind.includeRed.animView.playAnimation()
         })
-        builder.ቔ(dialog)
-        dialog.Ꮈ()
+        builder.asCustom(dialog)
+        dialog.show()
     }
 
     private fun showWithdrawSuccessDialog(finalMoney: Float?) {
@@ -407,9 +407,9 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         
         XPopup.Builder(context).apply {
             ᤛ(Color.parseColor("#cc000000"))
-            ቔ(dialog)
+            asCustom(dialog)
         }
-        dialog.Ꮈ()
+        dialog.show()
     }
 
     private fun updateWithdrawButton() {
@@ -435,11 +435,11 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
     }
 
     fun updateTabSelection() {
-        // Type 1 (cash) selects the coin-named background and left views. Type 2 selects the
-        // cash-named ones.
-        mDatabind.tabs.tabCoinBg.isSelected = withdrawType == 1
-        mDatabind.tabs.tabCashRight.isSelected = withdrawType == 2
-        mDatabind.tabs.tabCashBg.isSelected = withdrawType == 2
-        mDatabind.tabs.tabCoinLeft.isSelected = withdrawType == 1
+        // Type 1 (cash) selects the cash-named background and right views. Type 2 selects the
+        // coin-named ones.
+        mDatabind.tabs.tabCoinBg.isSelected = withdrawType == 2
+        mDatabind.tabs.tabCashRight.isSelected = withdrawType == 1
+        mDatabind.tabs.tabCashBg.isSelected = withdrawType == 1
+        mDatabind.tabs.tabCoinLeft.isSelected = withdrawType == 2
     }
 }

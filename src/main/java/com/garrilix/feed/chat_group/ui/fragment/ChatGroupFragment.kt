@@ -1199,7 +1199,6 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     // the old one.
                     inputDialogDismissed = true
                 }
-                mViewModel.inputContent.value = ""
                 mDatabind.includeInput.tvSend.isActivated = false
                 messageList?.add(it)
                 val size = messageList?.size ?: 0
@@ -1211,6 +1210,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     mDatabind.rvMessage.scrollToPosition(size - 1)
                     mViewModel.sendMessage(groupType.toString())
                 }
+                // Cleared once the view model has sent it.
+                mViewModel.inputContent.value = ""
             }
         }
     }

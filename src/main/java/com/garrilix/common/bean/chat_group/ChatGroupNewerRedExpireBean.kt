@@ -1,0 +1,3 @@
+package com.garrilix.common.bean.chat_group
+
+class ChatGroupNewerRedExpireBean(var is_expire: Boolean? = null)

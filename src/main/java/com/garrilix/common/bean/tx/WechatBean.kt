@@ -1,0 +1,3 @@
+package com.garrilix.common.bean.tx
+
+class WechatBean(var nickname: String? = null, var headimgurl: String? = null)

@@ -1,0 +1,9 @@
+package com.garrilix.common.network
+
+import com.garrilix.common.bean.tx.WechatBean
+
+interface WechatLoginCallback {
+    fun onWechatLoginSuccess(bean: WechatBean?)
+
+    fun onWechatLoginFailed(message: String?)
+}

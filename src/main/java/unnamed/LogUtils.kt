@@ -1,0 +1,9 @@
+package unnamed
+
+import android.util.Log
+
+object LogUtils {
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+object PageStateUtils {
+    /** Whether the activity is on screen and in front. */
+    fun isActivityShowing(activity: Activity): Boolean {
+        if (activity.isFinishing || activity.isDestroyed) return false
+        return (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) ?: true
+    }
+}
