@@ -44,7 +44,30 @@ abstract class AppTestCase {
 
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    fun startHome(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    /** For work that other threads finish: runs the main looper until [done], for up to 10 s. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            idle(1)
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("still waiting")
+    }
+
+    /** The app started as its launcher starts it, once the test has set the server's state. */
+    val homeController by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() } }
+
+    val home: MainActivity get() = homeController.get()
+
+    fun homeText(id: Int): String = home.findViewById<TextView>(id).text.toString()
+
+    /** The withdraw dialog, opened from the home page with enough red packets received. */
+    fun openWithdraw(): FeedWithdrawFragment {
+        server.redReceived = server.redNeeded
+        home.findViewById<View>(R.id.tv_withdraw).performClick()
+        idle()
+        return home.supportFragmentManager.fragments.filterIsInstance<FeedWithdrawFragment>().single()
+    }
 
     /** Starts the activity that [from] asked for, as the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {

@@ -18,8 +18,7 @@ class StartApp : AppTestCase() {
 
     @Test
     fun start() {
-        val home = startHome()
-        idle(1)
+                idle(1)
         val root = home.window.decorView
         printTexts(root)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
