@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 object PageStateUtils {
-    /** Whether the activity is on screen and in front. */
+    /** Whether the activity is on screen: started and not finishing. */
     fun isActivityShowing(activity: Activity): Boolean {
         if (activity.isFinishing || activity.isDestroyed) return false
-        return (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) ?: true
+        return (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) ?: true
     }
 }

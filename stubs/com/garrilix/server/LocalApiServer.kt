@@ -169,7 +169,7 @@ class LocalApiServer : ApiService {
 
     override fun chatPage(page: Int, groupType: Int): ChatGroupPageBean {
         val group = group(groupType)
-        val list = if (page == 1) group.messages.map { fresh(it) } else group.older.also { group.older.clear() }.toList()
+        val list = if (page == 1) group.messages.map { fresh(it) } else group.older.toList().also { group.older.clear() }
         return ChatGroupPageBean(
             people_num = group.peopleNum,
             user_money = money(balanceCents),

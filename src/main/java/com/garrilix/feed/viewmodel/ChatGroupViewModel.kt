@@ -2,6 +2,7 @@ package com.garrilix.feed.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.garrilix.common.bean.chat_group.ChatGroupFeedMessageBean
 import com.garrilix.common.bean.chat_group.ChatGroupGetNextRedBean
 import com.garrilix.common.bean.chat_group.ChatGroupMessageBackBean
@@ -14,11 +15,13 @@ import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiException
 import com.garrilix.common.network.ApiService
 import com.garrilix.common.network.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.LoadingDialogHelper
 import unnamed.StatHelper
 
 /**
- * 群聊：消息、红包与打款任务的请求。每个 isXxx 标记在请求期间为 true，结果发出前清除。
+ * 群聊：消息、红包与打款任务的请求。每个 isXxx 标记在请求期间为 true，收到结果时清除。
  */
 class ChatGroupViewModel : ViewModel() {
     val pageResult = MutableLiveData<Resource<ChatGroupPageBean>>()
@@ -53,74 +56,80 @@ class ChatGroupViewModel : ViewModel() {
     /** [action] is how the page was reached; the server answers by [page]. */
     fun requestPageData(page: String, groupType: String, action: Int?) {
         this.groupType = groupType.toInt()
-        pageResult.value = try {
-            Resource.success(api.chatPage(page.toInt(), this.groupType))
-        } catch (e: ApiException) {
-            Resource.error(e.message)
-        }
+        ask({ api.chatPage(page.toInt(), this.groupType) }) { pageResult.value = it?.let { Resource.success(it) } ?: Resource.error(null) }
     }
 
     /** Sends what was typed. */
     fun sendMessage(groupType: String) {
         val content = inputContent.value?.trim() ?: return
-        call { api.sendMessage(groupType.toInt(), content) }?.let { messageBack.value = it }
+        ask({ api.sendMessage(groupType.toInt(), content) }) { back -> back?.let { messageBack.value = it } }
     }
 
     /** [status] "0": no red envelope is being claimed. */
     fun requestRandomMessage(groupType: String, status: String) {
         isRandomRequesting = true
-        val bean = call { api.randomMessage(groupType.toInt(), status != "0") }
-        isRandomRequesting = false
-        if (bean?.list?.any { it.type == 1 } == true) randomExpire.value = true
-        randomMessage.value = bean
+        ask({ api.randomMessage(groupType.toInt(), status != "0") }) { bean ->
+            isRandomRequesting = false
+            if (bean?.list?.any { it.type == 1 } == true) randomExpire.value = true
+            randomMessage.value = bean
+        }
     }
 
     fun requestFeedMessage() {
         isFeedRequesting = true
-        val bean = call { api.feedMessage(groupType) }
-        isFeedRequesting = false
-        feedMessage.value = bean
+        ask({ api.feedMessage(groupType) }) {
+            isFeedRequesting = false
+            feedMessage.value = it
+        }
     }
 
-    fun requestNextRed(groupType: String) {
-        nextRed.value = call { api.nextRed(groupType.toInt()) }
-    }
+    fun requestNextRed(groupType: String) = ask({ api.nextRed(groupType.toInt()) }) { nextRed.value = it }
 
     fun takeRedEnvelope(id: String, groupType: String) {
         isTakingRed = true
-        val result = call { api.takeRed(id, groupType.toInt()) }
-        isTakingRed = false
-        LoadingDialogHelper.dismiss()
-        result?.let { takeRedResult.value = it }
+        ask({ api.takeRed(id, groupType.toInt()) }) { result ->
+            isTakingRed = false
+            LoadingDialogHelper.dismiss()
+            result?.let { takeRedResult.value = it }
+        }
     }
 
     fun startOpenRedEnvelope() = StatHelper.track("chat_group_open_red")
 
     fun checkNewerRedExpire() {
         isCheckingNewerRed = true
-        val result = call { api.newerRedExpire() }
-        isCheckingNewerRed = false
-        LoadingDialogHelper.dismiss()
-        result?.let { newerRedExpire.value = it }
+        ask({ api.newerRedExpire() }) { result ->
+            isCheckingNewerRed = false
+            LoadingDialogHelper.dismiss()
+            result?.let { newerRedExpire.value = it }
+        }
     }
 
     fun takeNewerRedEnvelope() {
         isTakingNewerRed = true
-        val result = call { api.takeNewerRed() }
-        isTakingNewerRed = false
-        LoadingDialogHelper.dismiss()
-        result?.let { newerRedResult.value = it }
+        ask({ api.takeNewerRed() }) { result ->
+            isTakingNewerRed = false
+            LoadingDialogHelper.dismiss()
+            result?.let { newerRedResult.value = it }
+        }
     }
 
-    fun fetchRedStatus() {
-        call { api.redStatus() }?.let { pageRefresh.value = it }
-    }
+    fun fetchRedStatus() = ask({ api.redStatus() }) { status -> status?.let { pageRefresh.value = it } }
 
-    /** The server's answer, or null after telling the user why it refused. */
-    private inline fun <T> call(request: () -> T): T? = try {
-        request()
-    } catch (e: ApiException) {
-        ToastHelper.showToast(e.message)
-        null
+    /**
+     * Asks the server; the answer comes on the main thread after this returns, as the network's
+     * would, null when the server refused and the user was told why.
+     */
+    private fun <T> ask(request: () -> T, answer: (T?) -> Unit) {
+        viewModelScope.launch(Dispatchers.Main) {
+            answer(
+                try {
+                    request()
+                } catch (e: ApiException) {
+                    ToastHelper.showToast(e.message)
+                    null
+                }
+            )
+        }
     }
 }
