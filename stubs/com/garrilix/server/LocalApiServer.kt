@@ -90,7 +90,7 @@ class LocalApiServer : ApiService {
         groups[1] = Group(1, "新人福利群", 368, mutableListOf(text("群主", "欢迎新朋友，新人红包已到")), mutableListOf(text("晴天", "我也是新来的")), pool)
         groups[2] = Group(2, "红包福利群", 1024, mutableListOf(text("群主", "每天都有红包哦")), mutableListOf(text("阿强", "昨天的红包好大"), text("小美", "早上好")), pool)
         groups[3] = Group(3, "拼手速群", 512, mutableListOf(text("群主", "拼手速，过时不候")), mutableListOf(text("老王", "又没抢到")), pool)
-        newerRedId = addEnvelope(groups[1]!!, Envelope(nextId(), 4, 200, 300, 24 * 3600))
+        newerRedId = addEnvelope(groups[1]!!, Envelope(nextId(), 4, 200, 300, 24 * 3600)).hongbao_id!!
         addEnvelope(groups[2]!!, Envelope(nextId(), 2, 10, 50))
         addEnvelope(groups[2]!!, Envelope(nextId(), 1, 50, 150))
         addEnvelope(groups[3]!!, Envelope(nextId(), 2, 10, 80, 30))
@@ -205,8 +205,7 @@ class LocalApiServer : ApiService {
         val group = group(groupType)
         group.randomCount += 1
         val message = if (group.type != 3 && !redBusy && group.randomCount % 4 == 0) {
-            val id = addEnvelope(group, Envelope(nextId(), 2, 10, 50))
-            group.messages.last { it.hongbao_id == id }
+            addEnvelope(group, Envelope(nextId(), 2, 10, 50))
         } else {
             val (name, msg) = group.pool[Random.nextInt(group.pool.size)]
             text(name, msg).also { group.messages += it }
@@ -221,8 +220,7 @@ class LocalApiServer : ApiService {
         val group = group(groupType)
         if (group.redsLeft <= 0) return ChatGroupGetNextRedBean(finish = true)
         group.redsLeft -= 1
-        val id = addEnvelope(group, Envelope(nextId(), 2, 10, 80, 30))
-        return ChatGroupGetNextRedBean(false, listOf(fresh(group.messages.last { it.hongbao_id == id })))
+        return ChatGroupGetNextRedBean(false, listOf(fresh(addEnvelope(group, Envelope(nextId(), 2, 10, 80, 30)))))
     }
 
     override fun takeRed(id: String, groupType: Int): ChatGroupResultBean {
@@ -260,13 +258,13 @@ class LocalApiServer : ApiService {
         return ChatGroupResultBean(money(cents), isNewer, groupType)
     }
 
-    private fun addEnvelope(group: Group, envelope: Envelope): String {
+    /** Keeps the envelope and posts it to the group; answers its message. */
+    private fun addEnvelope(group: Group, envelope: Envelope): ChatGroupMessageBean {
         envelopes[envelope.id] = envelope
-        group.messages += ChatGroupMessageBean(
+        return ChatGroupMessageBean(
             type = 1, name = "群主", hongbao_id = envelope.id, hb_type = envelope.hbType,
             hb_status = 1, ad_status = envelope.adStatus
-        )
-        return envelope.id
+        ).also { group.messages += it }
     }
 
     /** A copy of a stored message with its envelope's current state; an envelope's time starts here. */
