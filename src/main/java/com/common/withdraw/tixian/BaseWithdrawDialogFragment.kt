@@ -383,6 +383,12 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
     }
 
+    /** Back or a touch outside closes the dialog without dismiss(), so the listener is told here. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        notifyDismiss()
+    }
+
     override fun dismiss() {
         // Called on every explicit dismiss; together with dismissWithResult the listener may be
         // notified more than once per instance.

@@ -163,6 +163,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
             if (!AppHolder.isLogin) return
             Log.e("devlog", "clickWithdraw--:" + withdrawType)
             val pageData = viewModel.pageLiveData.value
+            if (selectedIndex >= withdrawAdapter.data.size) return
             val itemData = withdrawAdapter.data[selectedIndex]
 
             // Balance below the selected amount: offer the ad flow instead of withdrawing
@@ -233,6 +234,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
     }
 
     private fun showTaskVideoDialog() {
+        if (selectedIndex >= withdrawAdapter.data.size) return
         val selectItemBean = withdrawAdapter.data[selectedIndex]
         // setType gets 0 for the coin tab (withdrawType 2) and 1 for the cash tab, the reverse of
         // withdrawType.
@@ -320,8 +322,8 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         pageData.withdrawList?.let { list ->
             for (i in list.indices) {
                 // Carries the selection over to the reloaded list by position. If the new list is
-                // shorter than selectedIndex, no item is marked selected. The guard in
-                // updateWithdrawButton then leaves the button as it was.
+                // shorter than selectedIndex, no item is marked selected. The guards on
+                // selectedIndex then leave the button as it was and make a tap do nothing.
                 if (i == selectedIndex) {
                     list[i].isSelect = true
                     viewModel.selectItem(list[i])

@@ -113,6 +113,19 @@ class FeedWithdrawPageTest : AppTestCase() {
     }
 
     @Test
+    fun aReloadWithFewerAmountsLeavesNothingSelectedToWithdraw() {
+        val page = open(1000)
+        page.item(2).performClick()
+        page.tapWithdraw()
+        server.amounts.removeAt(3)
+        server.amounts.removeAt(1)
+        clickInDialog(R.id.tv_button)
+        assertEquals(2, page.mDatabind.recycler.adapter!!.itemCount)
+        page.tapWithdraw()
+        assertTrue(server.withdrawals.isEmpty())
+    }
+
+    @Test
     fun successShowsThePaymentAndReloadsTheBalance() {
         val page = open(1000)
         page.tapWithdraw()

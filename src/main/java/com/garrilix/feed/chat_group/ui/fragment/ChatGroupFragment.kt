@@ -190,6 +190,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mViewModel.requestPageData(page.toString(), groupType.toString(), action)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("chat_group_type", groupType ?: -1)
+        outState.putString("chat_group_name", groupName)
+    }
+
     private fun initArgs(savedInstanceState: Bundle?) {
         // Saved state wins over arguments for the group type and name.
         groupType = if (savedInstanceState != null) savedInstanceState.getInt("chat_group_type", -1) else arguments?.getInt("chat_group_type", -1)
@@ -298,9 +304,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
             2 -> {
                 val tookRedIndex = pageBean?.list?.indexOfFirst { it.type == 1 }
-                // indexOfFirst returns -1 when nothing matches. A null list gives null, which also
-                // passes this check.
-                if (tookRedIndex != -1) finishTookLastRed()
+                // indexOfFirst returns -1 when nothing matches, and a null list gives null.
+                if (tookRedIndex != null && tookRedIndex != -1) finishTookLastRed()
                 var pullList: MutableList<Any>? = ArrayList()
                 pageBean?.list?.let {
                     if (it.isNotEmpty()) {
@@ -629,10 +634,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
         val size = messageList?.size ?: 0
         if (size > 1) {
-            // parseMessage always appends to the end. insertPosition only picks which index is
-            // reported to the adapter; -1 reports the last index.
+            // parseMessage appends to the end; the ad moves to insertPosition, and -1 leaves it last.
             val loc = if (insertPosition == -1) size - 1 else insertPosition
             if (loc < mAdapter.items.size) {
+                messageList!!.add(loc, messageList!!.removeAt(size - 1))
                 mAdapter.notifyItemInserted(loc)
                 // The second argument is an item count, not an end index. From loc - 1 it covers
                 // the rest of the list.
@@ -790,11 +795,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 }
 
                 else -> {
-                    Any::class.java
+                    return list
                 }
             }
-            // Messages that fail to convert are skipped. Unknown types convert to Any, which has
-            // no registered binder.
+            // Messages that fail to convert are skipped, as are unknown types, which have no
+            // registered binder.
             runCatching {
                 val itemBean = gson.fromJson(this, dataCls)
                 list.add(itemBean)
@@ -938,14 +943,14 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun cancelResultWait() {
         val rewardRunView = pageBean?.cpad_switch_reward_run_view ?: 0
         if (rewardRunView > 0) {
-            // Counts returns from the result page across sessions. A changed config value restarts
-            // the count at 0. For example, with cpad_switch_reward_run_view = 3 and a stored 2,
-            // the count becomes 3, the guide shows and 0 is stored. With a stored 0, the count
-            // becomes 1 and 1 is stored.
+            // Counts returns from the result page across sessions. A config value that changes while
+            // the page is open restarts the count at 0. For example, with
+            // cpad_switch_reward_run_view = 3 and a stored 2, the count becomes 3, the guide shows
+            // and 0 is stored. With a stored 0, the count becomes 1 and 1 is stored.
             var backCount = SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_COUNT", 0)
             if (lastRewardRunCount != rewardRunView) {
+                if (lastRewardRunCount > 0) backCount = 0
                 lastRewardRunCount = rewardRunView
-                backCount = 0
             }
             var savedCount = 0
             if (++backCount >= rewardRunView) {
@@ -1202,9 +1207,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 mDatabind.includeInput.tvSend.isActivated = false
                 messageList?.add(it)
                 val size = messageList?.size ?: 0
-                // The adapter is notified and the message sent to the server only when the list
-                // already had an item before this one.
-                if (size > 1) {
+                if (size > 0) {
                     mAdapter.notifyItemInserted(size - 1)
                     mAdapter.notifyItemRangeChanged(size - 2, size - 1)
                     mDatabind.rvMessage.scrollToPosition(size - 1)

@@ -53,12 +53,21 @@ class ChatGroupTest : AppTestCase() {
 
         server.groups[2]!!.messages += ChatGroupMessageBean(type = 3, msg = "我来了", name = "我")
         server.groups[2]!!.messages += ChatGroupMessageBean(type = 4, msg = "看视频领现金", name = "推广")
+        server.groups[2]!!.messages += ChatGroupMessageBean(type = 5, msg = "新版本才能看的消息", name = "群主")
         val page = openGroup(1)
         assertEquals("红包福利群(1024)", page.findViewById<TextView>(R.id.tv_group_name).text.toString())
         val kinds = page.chat.items().map { it!!.javaClass }.toSet()
         val all = setOf(MessageLeftTextBean::class.java, MessageRightTextBean::class.java, MessageLeftRedEnvelopeBean::class.java, MessageLeftADBean::class.java)
         assertEquals(all, kinds)
         assertEquals("0/3", page.chat.mDatabind.includeMoneyWithdrawProgress.tvProgress.text.toString())
+    }
+
+    @Test
+    fun theGroupStaysAfterThePageIsRecreated() {
+        val again = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, openGroup(1).intent)
+        again.setup().recreate()
+        idle()
+        assertEquals("红包福利群(1024)", again.get().findViewById<TextView>(R.id.tv_group_name).text.toString())
     }
 
     @Test
