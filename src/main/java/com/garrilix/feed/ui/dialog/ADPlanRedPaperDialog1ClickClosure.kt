@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class ADPlanRedPaperDialog1ClickClosure(args: Array<Any?>) : ClosureBase(args) {
+class ADPlanRedPaperDialog1ClickClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Uses captured state, not run's arguments; slot order dialog, View, JoinPoint is required by
      * the casts.

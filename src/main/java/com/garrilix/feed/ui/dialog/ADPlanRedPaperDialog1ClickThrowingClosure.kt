@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class ADPlanRedPaperDialog1ClickThrowingClosure(args: Array<Any?>) : ClosureBase(args) {
+class ADPlanRedPaperDialog1ClickThrowingClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Declares Throwable so the click body's exceptions propagate to whoever runs this closure.
      */

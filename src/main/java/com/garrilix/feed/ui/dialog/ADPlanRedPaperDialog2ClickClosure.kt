@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class ADPlanRedPaperDialog2ClickClosure(args: Array<Any?>) : ClosureBase(args) {
+class ADPlanRedPaperDialog2ClickClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Ignores run's arguments; slots zero to two must be dialog, View, JoinPoint, else the casts
      * throw.

@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class ADPlanRedPaperDialog2ClickThrowingClosure(args: Array<Any?>) : ClosureBase(args) {
+class ADPlanRedPaperDialog2ClickThrowingClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Throwable is declared so errors thrown by the click body pass straight through.
      */

@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class NineLotteryResultDialog1ClickClosure(args: Array<Any?>) : ClosureBase(args) {
+class NineLotteryResultDialog1ClickClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Run's arguments are ignored; state must hold dialog, View, JoinPoint at slots zero to two.
      */

@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class NineLotteryResultDialog1ClickThrowingClosure(args: Array<Any?>) : ClosureBase(args) {
+class NineLotteryResultDialog1ClickThrowingClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Throwable is declared so any exception from the click body propagates unchanged to the
      * caller.

@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class NineLotteryResultDialog2ClickClosure(args: Array<Any?>) : ClosureBase(args) {
+class NineLotteryResultDialog2ClickClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Works from captured state only; its first three slots must be dialog, View, JoinPoint.
      */

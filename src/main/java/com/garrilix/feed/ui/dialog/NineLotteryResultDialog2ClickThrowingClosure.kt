@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class NineLotteryResultDialog2ClickThrowingClosure(args: Array<Any?>) : ClosureBase(args) {
+class NineLotteryResultDialog2ClickThrowingClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Throwable is declared so exceptions from the click body reach the caller unchanged.
      */

@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class WithdrawTaskDialog1ClickClosure(args: Array<Any?>) : ClosureBase(args) {
+class WithdrawTaskDialog1ClickClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Reads the captured state rather than the run arguments; slots must hold dialog, View,
      * JoinPoint in that order.

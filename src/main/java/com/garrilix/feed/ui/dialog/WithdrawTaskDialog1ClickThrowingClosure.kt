@@ -4,10 +4,10 @@ import android.view.View
 
 import org.aspectj.lang.JoinPoint
 
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
 // Hands the captured click arguments on to the woven click body
-class WithdrawTaskDialog1ClickThrowingClosure(args: Array<Any?>) : ClosureBase(args) {
+class WithdrawTaskDialog1ClickThrowingClosure(args: Array<Any?>) : AroundClosure(args) {
     /**
      * Declares Throwable so exceptions raised inside the click body reach the caller.
      */
