@@ -13,7 +13,7 @@ import com.garrilix.common.bean.walk.BindWXEvent
 import com.garrilix.common.event.UserInfoEvent
 import com.garrilix.common.event.WechatEvent
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.Resource as NetResult
+import com.garrilix.common.network.Resource
 import com.garrilix.common.network.Status
 import com.garrilix.common.network.WechatLoginCallback
 import com.garrilix.common.webview.WebViewActivity
@@ -22,18 +22,18 @@ import com.garrilix.feed.helper.WithdrawEntryHelper
 import com.garrilix.feed.ui.adapter.RedPaperAdapter
 import com.garrilix.feed.viewmodel.FeedHomeViewModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setup as setupRecyclerView
+import com.garrilix.mvvm.ext.setup
 import me.hgj.jetpackmvvm.ext.view.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AppConfigHolder as AppConfig
-import unnamed.DateUtils as DateUtil
+import unnamed.AppConfigHolder
+import unnamed.DateUtils
 import unnamed.FeedHomeHost
 import unnamed.GroupHelper
 import unnamed.ImageLoader
-import unnamed.LogUtils as LogUtil
-import unnamed.SpUtils as SpUtil
+import unnamed.LogUtils
+import unnamed.SpUtils
 import unnamed.StatusBarUtils
 import unnamed.ThreadHelper
 import unnamed.ThreadTask
@@ -44,7 +44,7 @@ import unnamed.WechatLoginHelper
 /**
  * feed 主页：头像/昵称、余额、红包提现任务列表与首页横幅。
  *
- * 微信登录：仅当配置开关 [AppConfig.config] 的 `isIs_show_wechat_sign_in` 为 true 且首次进入时弹出。
+ * 微信登录：仅当配置开关 [AppConfigHolder.config] 的 `isIs_show_wechat_sign_in` 为 true 且首次进入时弹出。
  */
 class FeedHomeFragment :
     BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBinding>(),
@@ -84,12 +84,12 @@ class FeedHomeFragment :
     }
 
     private fun checkWechatLogin() {
-        LogUtil.d("FeedHomeFragment", "is_need_wechat_login:${AppConfig.config.isIs_show_wechat_sign_in}")
-        if (!AppConfig.config.isIs_show_wechat_sign_in) return
+        LogUtils.d("FeedHomeFragment", "is_need_wechat_login:${AppConfigHolder.config.isIs_show_wechat_sign_in}")
+        if (!AppConfigHolder.config.isIs_show_wechat_sign_in) return
         // The first-login flag is cleared before the login request is made, so the prompt is
         // attempted once per install even if the request fails or is cancelled.
-        if (!SpUtil.getBoolean("KEY_IS_FIRST_LOGIN", true)) return
-        SpUtil.putBoolean("KEY_IS_FIRST_LOGIN", false)
+        if (!SpUtils.getBoolean("KEY_IS_FIRST_LOGIN", true)) return
+        SpUtils.putBoolean("KEY_IS_FIRST_LOGIN", false)
         // isWechatLoginShown is reset on success, on failure and in onDestroyView, so an abandoned
         // prompt does not leave it set.
         AppHolder.isWechatLoginShown = true
@@ -106,7 +106,7 @@ class FeedHomeFragment :
     /** 初始化红包任务列表（单列布局）。 */
     @SuppressLint("NotifyDataSetChanged")
     private fun initRedPaperList() {
-        mDatabind.rvRedPaper.setupRecyclerView(
+        mDatabind.rvRedPaper.setup(
             GridLayoutManager(context, 1),
             redPaperAdapter,
             false
@@ -200,7 +200,7 @@ class FeedHomeFragment :
         }
         // Turning the config switch off makes checkWechatLogin return early on later view
         // creations in this process, independent of the stored first-login flag.
-        AppConfig.config.isIs_show_wechat_sign_in = false
+        AppConfigHolder.config.isIs_show_wechat_sign_in = false
         mViewModel.userNameData.value = bean?.nickname
         ImageLoader.load(mActivity, (bean?.headimgurl ?: ""), mDatabind.ivHead)
         AppHolder.isWechatLoginShown = false
@@ -260,7 +260,7 @@ class FeedHomeFragment :
     companion object {
 
         /** 把主页接口的响应写入各 view 的 data-bind 槽位。 */
-        private fun handleHomeData(fragment: FeedHomeFragment, result: NetResult<DDHLMainModel.Result>?) {
+        private fun handleHomeData(fragment: FeedHomeFragment, result: Resource<DDHLMainModel.Result>?) {
             // The binding receives every result, including null and non-success ones, before the
             // validity check; only the field and cache updates below are skipped for an invalid
             // fragment or a null payload.
@@ -285,13 +285,13 @@ class FeedHomeFragment :
                     ImageLoader.load(fragment.mActivity, (userData?.userPic ?: ""), fragment.mDatabind.ivHead)
 
                     // The interstitial shows at most once per calendar day: the timestamp is
-                    // written right after showing, and DateUtil.isToday compares against it on
+                    // written right after showing, and DateUtils.isToday compares against it on
                     // every later home response.
                     if (userData?.cpadSwitchMrscjrsy == 1 &&
-                        !DateUtil.isToday(SpUtil.getLong("DDYL_LAST_MAIN_AD_TIME"))
+                        !DateUtils.isToday(SpUtils.getLong("DDYL_LAST_MAIN_AD_TIME"))
                     ) {
                         fragment.showAd()
-                        SpUtil.putLong("DDYL_LAST_MAIN_AD_TIME", System.currentTimeMillis())
+                        SpUtils.putLong("DDYL_LAST_MAIN_AD_TIME", System.currentTimeMillis())
                     }
 
                     // These counters and the first item's type and name are what openWithdraw

@@ -36,10 +36,10 @@ import com.garrilix.mvvm.ext.setup
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfigHolder
-import unnamed.DensityUtils as DimenUtil
+import unnamed.DensityUtils
 import unnamed.GroupHelper
 import unnamed.JsonUtil
-import unnamed.SpUtils as SpUtil
+import unnamed.SpUtils
 import unnamed.StatHelper
 
 class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, FragmentWithdrawFeedBinding>() {
@@ -299,8 +299,8 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         mDatabind.recycler.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimenUtil.dp(activity, 14f),
-                DimenUtil.dp(activity, 14f),
+                DensityUtils.dp(activity, 14f),
+                DensityUtils.dp(activity, 14f),
                 false
             )
         )
@@ -342,7 +342,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         // The second plays the in-page balance animation.
         val dialog = WithdrawRedResultDialog(context, money, {
             val bean = JsonUtil.fromJson(
-                SpUtil.getString("group_info", ""),
+                SpUtils.getString("group_info", ""),
                 DDHLMainModel.Result.MyList::class.java
             )
             if (bean != null) {
