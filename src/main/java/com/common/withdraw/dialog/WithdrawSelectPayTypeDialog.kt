@@ -75,25 +75,25 @@ class WithdrawSelectPayTypeDialog(
      * this for WeChat.
      */
     private fun onSelectZfbClick(
-        view: DialogWithdrawSelectPayTypeCommonBinding,
+        binding: DialogWithdrawSelectPayTypeCommonBinding,
         v: View
     ) {
         payType = 2
-        view.layoutZfb.isSelected = true
-        view.layoutWx.isSelected = false
-        view.ivZfbChecked.visibility = View.VISIBLE
-        view.ivWxChecked.visibility = View.GONE
+        binding.layoutZfb.isSelected = true
+        binding.layoutWx.isSelected = false
+        binding.ivZfbChecked.visibility = View.VISIBLE
+        binding.ivWxChecked.visibility = View.GONE
     }
 
     private fun onSelectWxClick(
-        view: DialogWithdrawSelectPayTypeCommonBinding,
+        binding: DialogWithdrawSelectPayTypeCommonBinding,
         v: View
     ) {
         payType = 1
-        view.layoutWx.isSelected = true
-        view.layoutZfb.isSelected = false
-        view.ivWxChecked.visibility = View.VISIBLE
-        view.ivZfbChecked.visibility = View.GONE
+        binding.layoutWx.isSelected = true
+        binding.layoutZfb.isSelected = false
+        binding.ivWxChecked.visibility = View.VISIBLE
+        binding.ivZfbChecked.visibility = View.GONE
     }
 
     fun setChecked(isCheck: Boolean) {

@@ -54,7 +54,7 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
                     R.mipmap.icon_success_wx
                 },
                 0, 0, 0
-            );
+            )
 
             // Html.fromHtml turns <br> into a line break, so content may carry HTML markup too.
             tvContent.text = Html.fromHtml("收到一个新的提现任务<br>$content")
@@ -81,9 +81,9 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
         super.ᱲ()
         // Sets the content height to the navigation bar height plus 100 px. With a 48 px bar that
         // gives 148.
-        var params = getPopupContentView().getLayoutParams();
+        val params = getPopupContentView().layoutParams
         params.height = ScreenUtils.getNavigationBarHeight(AppHolder.appContext) + 100
-        getPopupContentView().setLayoutParams(params);
+        getPopupContentView().layoutParams = params
     }
 
 }

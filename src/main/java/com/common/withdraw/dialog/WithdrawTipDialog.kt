@@ -69,9 +69,9 @@ class WithdrawTipDialog(
      */
     override fun ᱲ() {
         super.ᱲ()
-        var params = getPopupContentView().getLayoutParams();
+        val params = getPopupContentView().layoutParams
         params.height = ScreenUtils.getNavigationBarHeight(AppHolder.appContext) + 100
-        getPopupContentView().setLayoutParams(params);
+        getPopupContentView().layoutParams = params
     }
 
 }

@@ -24,7 +24,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -34,7 +33,6 @@ import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.dialog.CommonAlertDialog
 import com.garrilix.common.event.ContinueEvent
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
 import me.hgj.jetpackmvvm.ext.getVmClazz
 import me.hgj.jetpackmvvm.network.manager.NetState
 import me.hgj.jetpackmvvm.network.manager.NetworkStateManager
@@ -73,11 +71,10 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val transaction: FragmentTransaction = manager.beginTransaction()
             // Removing this fragment first means a second show() on an already-added instance does
             // not throw for a duplicate add; any failure here or in super.show (for example after
             // state is saved) is only logged, so the dialog silently does not appear.
-            transaction.remove(this).commit()
+            manager.beginTransaction().remove(this).commit()
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -160,7 +157,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             val builder = XPopup.Builder(it)
             // bindType 2 selects the second bind path; every other value falls back to the default
             // bind.
-            var view: BasePopupView = PayBindDialog(it, type, { bindType ->
+            val view = PayBindDialog(it, type, { bindType ->
                 if (bindType == 2) mViewModel.startSecondPayBind() else mViewModel.startDefaultPayBind()
             })
             builder.asCustom(view)
@@ -263,9 +260,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     override fun onDestroy() {
         super.onDestroy()
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroyView() {
@@ -296,7 +291,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         // Only runs while the lifecycle is STARTED and a lazy load is still pending, so repeated
         // resumes after the first load do nothing.
         if (lifecycle.currentState == Lifecycle.State.STARTED && needLazyLoad) {
-            handler?.postDelayed({
+            handler.postDelayed({
                 // 宿主已不可用时不再注册网络监听
                 if (isHostGone()) {
                     return@postDelayed
@@ -332,8 +327,8 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         dialog?.setCancelable(cancelable())
         val wl = window.attributes
         wl.gravity = gravity
-        window.setBackgroundDrawable(ColorDrawable(0x00000000))
-        window.decorView.setBackgroundColor(Color.TRANSPARENT);
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.decorView.setBackgroundColor(Color.TRANSPARENT)
         // 0.82 darkens the screen behind the full-size transparent window.
         window.setDimAmount(0.82f)
         wl.width = WindowManager.LayoutParams.MATCH_PARENT
