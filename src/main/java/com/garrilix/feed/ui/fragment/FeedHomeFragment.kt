@@ -114,7 +114,7 @@ class FeedHomeFragment :
         // Marking the item clicked and redrawing the whole list happens before routing so the
         // state is visible when the user returns.
         redPaperAdapter.setOnItemClickListener { _, _, position ->
-            (redPaperAdapter.data[position]).click = true
+            redPaperAdapter.data[position].click = true
             redPaperAdapter.notifyDataSetChanged()
             GroupHelper.join(mActivity, redPaperAdapter.data[position].type, redPaperAdapter.data[position].name)
         }

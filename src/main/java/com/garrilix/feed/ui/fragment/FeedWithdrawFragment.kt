@@ -18,7 +18,6 @@ import com.garrilix.common.bean.DDHLMainModel
 import com.garrilix.common.bean.RedBean
 import com.garrilix.common.bean.WithdrawItemBean
 import com.garrilix.common.bean.WithdrawPageBean
-import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.event.RefreshEvent
 import com.garrilix.common.event.RewardAdType
@@ -118,8 +117,8 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         })
     }
 
-    private fun onWithdrawInfoChanged(withdrawRsultBean: WithdrawInfoBean?) {
-        showWithdrawSuccessDialog(withdrawRsultBean?.money?.toFloat())
+    private fun onWithdrawInfoChanged(withdrawInfo: WithdrawInfoBean?) {
+        showWithdrawSuccessDialog(withdrawInfo?.money?.toFloat())
     }
 
     private fun onBigVerifyChanged(isBigVerify: Boolean?) {
@@ -238,9 +237,9 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         val selectItemBean = withdrawAdapter.data[selectedIndex]
         // setType gets 0 for the coin tab (withdrawType 2) and 1 for the cash tab, the reverse of
         // withdrawType.
-        val isCoin = if (withdrawType == 2) 0 else 1
+        val taskType = if (withdrawType == 2) 0 else 1
         val dialogBuilder = WithdrawTaskDialog.Build().apply {
-            setType(isCoin)
+            setType(taskType)
             setOnResult {
                 if (it == 1) {
                     // Uses the video counts of the item captured when the dialog opened. If they
@@ -365,7 +364,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         // Goes back to the first item before the page reloads, because the old index may not exist
         // in the new list.
         selectedIndex = 0
-        val withdrawResultBean = viewModel.withdrawResultLiveData.value as WithdrawResult?
+        val withdrawResultBean = viewModel.withdrawResultLiveData.value
         val isBig = withdrawResultBean?.isIs_big() ?: false
         // Big withdrawals get layout -1 and all others get 2. The same isBig flag also sends
         // callback type 1 to the support page.

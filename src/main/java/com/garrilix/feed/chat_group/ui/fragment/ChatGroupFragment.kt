@@ -261,8 +261,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         mActivity?.registerReceiver(networkChangeReceiver, filter)
     }
 
-    private fun requestRandomMessage(isTakeAfter: Int) {
-        LogUtils.d(TAG, "get_one_random_msg222:${isTakeAfter}  ${currentRedEnvelope?.hongbao_id}")
+    private fun takeRedEnvelope(callPosition: Int) {
+        LogUtils.d(TAG, "get_one_random_msg222:${callPosition}  ${currentRedEnvelope?.hongbao_id}")
         mActivity?.let { LoadingDialogHelper.show(it, "正在领取中") }
         mViewModel.takeRedEnvelope(currentRedEnvelope?.hongbao_id ?: "", groupType.toString())
     }
@@ -435,7 +435,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             onNewerRedExpire(it)
         }
         mViewModel.newerRedResult.observe(this) {
-            onTakeRedResultStatic(it)
+            onNewerRedResult(it)
         }
         mViewModel.feedMessage.observe(this) {
             onFeedMessage(it)
@@ -505,7 +505,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 // expiry instead of claiming directly.
                 1, 3 -> {
                     ADTransitionDialog.show(mActivity, callback = {
-                        if (currentIsNewerRed) checkNewerRedExpire(2) else requestRandomMessage(3)
+                        if (currentIsNewerRed) checkNewerRedExpire(2) else takeRedEnvelope(3)
                     })
                 }
 
@@ -514,10 +514,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     // types claim at once.
                     if (redEnvelopeBean.hb_type == 2 && redEnvelopeBean.ad_status == 1) {
                         ADTransitionDialog.showWithTip(mActivity, "观看5s广告即可到账") {
-                            requestRandomMessage(4)
+                            takeRedEnvelope(4)
                         }
                     } else {
-                        requestRandomMessage(2)
+                        takeRedEnvelope(2)
                     }
                 }
             }
@@ -565,27 +565,27 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // Returns while an earlier countdown job is unfinished, so only one countdown runs at a
         // time. A null job passes through.
         if (spellSpeedCountDownJob?.isCompleted == false) return
-        var messageLeftRedEnvelopeBeans: MessageLeftRedEnvelopeBean? = null
+        var claimableRedEnvelope: MessageLeftRedEnvelopeBean? = null
         for (index in 0 until mAdapter.items.size) {
-            val redEnvelopeBean = if (mAdapter.items[index] is MessageLeftRedEnvelopeBean) mAdapter.items[index] as MessageLeftRedEnvelopeBean else null
+            val redEnvelopeBean = mAdapter.items[index] as? MessageLeftRedEnvelopeBean
             if (redEnvelopeBean != null && redEnvelopeBean.hb_status == 1) {
-                messageLeftRedEnvelopeBeans = redEnvelopeBean
+                claimableRedEnvelope = redEnvelopeBean
                 break
             }
         }
         // expire is the remaining seconds of the first envelope still at status 1. For example, 30
         // gives about 30 one-second ticks before it is marked expired (3) and the status is
         // refetched.
-        var countDownCount = messageLeftRedEnvelopeBeans?.expire ?: 0
+        var countDownCount = claimableRedEnvelope?.expire ?: 0
         LogUtils.d(TAG, "spell_speed_group_count_down:${countDownCount}")
-        if (messageLeftRedEnvelopeBeans != null && countDownCount > 0) {
+        if (claimableRedEnvelope != null && countDownCount > 0) {
             spellSpeedCountDownJob = lifecycleScope.launch(Dispatchers.Default) {
                 while (countDownCount > 0) {
                     delay(1000)
                     countDownCount -= 1
                 }
                 withContext(Dispatchers.Main) {
-                    updateRedEnvelopeStatus(messageLeftRedEnvelopeBeans, 3)
+                    updateRedEnvelopeStatus(claimableRedEnvelope, 3)
                     fetchRedStatus()
                 }
             }.apply {
@@ -878,7 +878,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
     }
 
-    private fun onTakeRedResultStatic(resultBean: ChatGroupResultBean?) {
+    private fun onNewerRedResult(resultBean: ChatGroupResultBean?) {
         if (checkStateInvalid()) return
 
         when (resultBean) {
@@ -908,7 +908,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         BaseReplaceFragmentActivity.startFragment(resultPage, mActivity, resultLauncher)
     }
 
-    private fun showRedArrivedDialog(money: String, mNeedSendNewMsg: Boolean? = false) {
+    private fun showRedArrivedDialog(money: String, needSendNewMsg: Boolean? = false) {
         // The window Y of the money area is measured only while the cached value is 0 or less,
         // then persisted for the dialog's animation target.
         if (moneyRegionTop <= 0) {
@@ -923,7 +923,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             cancelResultWait()
             // Only results flagged for follow-up continue the flow. Group 1 restarts random
             // messages and group 3 loads the next envelope.
-            if (mNeedSendNewMsg == true) {
+            if (needSendNewMsg == true) {
                 if (groupType == 1) {
                     shouldStartRandomMessage = true
                     startDelayOneRandomMessage(7)
@@ -1013,7 +1013,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun hasRedEnvelopeOfType(vararg types: Int): Boolean {
         var findRedEnvelope = false
         for (index in 0 until mAdapter.items.size) {
-            val redEnvelope = if (mAdapter.items[index] is MessageLeftRedEnvelopeBean) mAdapter.items[index] as MessageLeftRedEnvelopeBean else null
+            val redEnvelope = mAdapter.items[index] as? MessageLeftRedEnvelopeBean
             redEnvelope?.let {
                 if (types.any { type -> it.hb_type == type }) {
                     findRedEnvelope = true
@@ -1111,12 +1111,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                             if (TextUtils.equals(chatGroupFinishEvent.extra, "take_newer_red")) {
                                 checkNewerRedExpire(2)
                             } else {
-                                requestRandomMessage(3)
+                                takeRedEnvelope(3)
                             }
                         }
 
                         10002, 10003, 10004 -> {
-                            requestRandomMessage(4)
+                            takeRedEnvelope(4)
                         }
                     }
                 }
